@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelvetia.carnews2day.R;
-import com.pelvetia.carnews2day.apis.news.GetNews;
 import com.pelvetia.carnews2day.apis.news.GetSearchNews;
 import com.pelvetia.carnews2day.controls.news.adapter.NewsSearchAdapter;
 import com.pelvetia.carnews2day.utilities.EndlessRecyclerViewScrollListener;
@@ -76,7 +75,8 @@ public class SearchNewsActivity extends AppCompatActivity {
 
                     keyword = search_keyword.getText().toString();
                     keyword = keyword.trim();
-
+                    // A new keyword starts again from its first page.
+                    page_num = "1";
 
                     new GetSearchNews(SearchNewsActivity.this, keyword, page_num, sharedPref.getLanguage());
                     // The adapter is rebuilt on every search, after the request has been started.
@@ -141,7 +141,7 @@ public class SearchNewsActivity extends AppCompatActivity {
 
         // The same layout manager created in onCreate is set again on each search.
         recyclerView.setLayoutManager(linearLayoutManager);
-        newsSearchAdapter = new NewsSearchAdapter(SearchNewsActivity.this, GetNews.NewsList);
+        newsSearchAdapter = new NewsSearchAdapter(SearchNewsActivity.this, GetSearchNews.SearchNews);
 
         recyclerView.setAdapter(newsSearchAdapter);
     }
