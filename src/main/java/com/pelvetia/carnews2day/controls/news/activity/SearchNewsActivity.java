@@ -95,9 +95,10 @@ public class SearchNewsActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh clears the shared results, then fetches again with the last keyword and
-                // the current page_num.
+                // Refresh clears the shared results, then fetches again with the last keyword from
+                // the first page.
                 GetSearchNews.SearchNews.clear();
+                page_num = "1";
                 new GetSearchNews(SearchNewsActivity.this, keyword, page_num, sharedPref.getLanguage());
 
             }

@@ -62,8 +62,8 @@ public class UsedCarsActivity extends BaseActivity {
     public static SwipeRefreshLayout swipeRefreshLayout;
     public static FrameLayout empty_list;
     /**
-     * page_num holds the last page requested and is reused by refresh, search and country change;
-     * f picks the request type in loadNextDataFromApi.
+     * page_num holds the last page requested; refresh, search and country change start again from
+     * page "1". f picks the request type in loadNextDataFromApi.
      */
     public static String page_num = "1", total_ads, f = "used_cars";
     public Context context;
@@ -131,8 +131,9 @@ public class UsedCarsActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The shared list is emptied first so the reload replaces the rows instead of
-                // appending to them; page_num is sent as it stands.
+                // appending to them, from the first page.
                 UsedCarList.clear();
+                page_num = "1";
                 new GetUsedCars(UsedCarsActivity.this, sharedPref.getUserID(), page_num, sharedPref.getLanguage(), sharedPref.getCountryCode(), "");
 
             }
@@ -235,8 +236,9 @@ public class UsedCarsActivity extends BaseActivity {
                 to_k = to_km.getText().toString();
                 to_k = to_k.trim();
                 // Cleared before the search so the results replace the current list rather than
-                // being added to it.
+                // being added to it, from the first page.
                 UsedCarList.clear();
+                page_num = "1";
 
                 new SearchUsedCars(UsedCarsActivity.this, sharedPref.getUserID(), make, model, style,
                         from_p, to_p, from_y, to_y, from_k, to_k,
@@ -419,6 +421,7 @@ public class UsedCarsActivity extends BaseActivity {
         } else {
             user_id = "0";
         }
+        page_num = "1";
         new GetUsedCars(this, user_id, page_num, sharedPref.getLanguage(), sharedPref.getCountryCode(),"menu");
 
         return super.onOptionsItemSelected(item);
