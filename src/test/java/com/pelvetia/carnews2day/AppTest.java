@@ -126,6 +126,7 @@ public abstract class AppTest {
     protected static void refresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
