@@ -28,8 +28,4 @@ public class CarFeatures {
     public ArrayList<CarFeatures> getModelCar() {
         return modelCar;
     }
-
-    public void setModelCar(ArrayList<CarFeatures> modelCar) {
-        this.modelCar = modelCar;
-    }
 }
