@@ -89,12 +89,21 @@ public class AccountTest extends AppTest {
         waitFor(() -> "login".equals(LoginActivity.status_login));
         assertEquals("Your password was mailed to new@example.com", toast());
 
-        submit(login, "new@example.com");
+        // Register mode opened a second time, from the unknown email's snackbar.
+        submit(login, "other@example.com");
+        waitFor(() -> login.findViewById(R.id.snackbar_action) != null);
+        login.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(3, countries.getAdapter().getCount());
+        countries.setSelection(2);
+        submit(login, "other@example.com");
+        waitFor(() -> "login".equals(LoginActivity.status_login));
+
+        submit(login, "other@example.com");
         waitFor(() -> "password".equals(LoginActivity.status_login));
-        submit(login, mailedPassword("new@example.com"));
+        submit(login, mailedPassword("other@example.com"));
         waitFor(login::isFinishing);
-        assertEquals("ae", new SharedPref(main).getCountryCode());
-        assertEquals("new", BaseActivity.username.getText().toString());
+        assertEquals("sa", new SharedPref(main).getCountryCode());
+        assertEquals("other", BaseActivity.username.getText().toString());
     }
 
     @Test

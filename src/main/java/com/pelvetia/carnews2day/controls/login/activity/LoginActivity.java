@@ -404,6 +404,7 @@ LoginActivity extends AppCompatActivity implements View.OnClickListener {
      * aligned with the indexes used on submit.
      */
     void setCountry_spinner() {
+        Names.clear();
         for (int i = 0; i < GetStaticList.Countries.size(); i++) {
 
             Names.add(GetStaticList.Countries.get(i).getName());
