@@ -48,6 +48,7 @@ public class StartTest extends AppTest {
         assertEquals(9, GetNewsCategories.categoriesList.size());
         SharedPref sharedPref = new SharedPref(RuntimeEnvironment.getApplication());
         waitFor(() -> sharedPref.getOfflineFilterData().contains("category3.png"));
+        assertTrue(GetNewsCategories.categoriesList.get(0).getFg_image().endsWith("category3.png"));
         waitFor(() -> GetStaticList.CarStyle.size() == 4);
         assertEquals("Egypt", GetStaticList.Countries.get(0).getName());
         assertEquals("Corolla", GetStaticList.CarMake.get(1).getModelCar().get(1).getName());
@@ -108,11 +109,14 @@ public class StartTest extends AppTest {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        login(main, "demo@example.com", "secret1");
-        assertEquals("Demo User", BaseActivity.username.getText().toString());
+        main.findViewById(R.id.nav_about).performClick();
+        AboutActivity about = next(main, AboutActivity.class);
+        login(about, "demo@example.com", "secret1");
+        assertEquals("Demo User", ((android.widget.TextView) about.findViewById(R.id.username)).getText().toString());
+        // Back on Home, its own drawer shows the login too.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        assertEquals("Demo User", ((android.widget.TextView) main.findViewById(R.id.username)).getText().toString());
         assertTrue(shown(BaseActivity.username));
         assertFalse(shown(BaseActivity.login_btn));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("Demo User", ((android.widget.TextView) about.findViewById(R.id.username)).getText().toString());
     }
 }

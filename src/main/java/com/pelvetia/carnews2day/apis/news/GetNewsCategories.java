@@ -28,6 +28,7 @@ public class GetNewsCategories {
             public void onAnswer(JSONObject answer) {
                 if (Api.success(answer)) {
                     sharedPref.setOfflineFilterData(answer.toString());
+                    parseOfflineData();
                 }
             }
         }, "lang", lang);

@@ -41,14 +41,19 @@ public class BaseActivity extends AppCompatActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        login_btn = findViewById(R.id.login_btn);
-        login_btn.setOnClickListener(openScreen);
-        username = (TextView) findViewById(R.id.username);
-        int[] entries = {R.id.nav_home, R.id.nav_fav, R.id.nav_my_ads, R.id.nav_profile, R.id.nav_about};
+        int[] entries = {R.id.login_btn, R.id.nav_home, R.id.nav_fav, R.id.nav_my_ads, R.id.nav_profile, R.id.nav_about};
         for (int entry : entries) {
             findViewById(entry).setOnClickListener(openScreen);
         }
+    }
 
+    // The screen that shows owns login_btn and username, and reads the login state again, as the
+    // user may have logged in from another screen.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        login_btn = findViewById(R.id.login_btn);
+        username = (TextView) findViewById(R.id.username);
         SharedPref sharedPref = new SharedPref(this);
         if (sharedPref.isUserLoggedIn()) {
             login_btn.setVisibility(View.INVISIBLE);
