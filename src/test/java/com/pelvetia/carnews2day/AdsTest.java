@@ -53,16 +53,25 @@ public class AdsTest extends AppTest {
     public void favouritesListDropsUnfavouritedCarsAndDetailsUnfavourite() throws Exception {
         MainActivity main = loggedIn();
         UsedCarsActivity cars = UsedCarsTest.usedCars(main);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 12; i++) {
             row(UsedCarsTest.list(), i).findViewById(R.id.linear_fav).performClick();
         }
         cars.findViewById(R.id.nav_fav).performClick();
         FavoriteActivity favorites = next(cars, FavoriteActivity.class);
-        waitFor(() -> GetFav.FavoriteList.size() == 3 && list(favorites).getChildCount() > 0);
+        waitFor(() -> GetFav.FavoriteList.size() == 10 && list(favorites).getChildCount() > 0);
         assertEquals("Egypt", UsedCarsTest.text(row(list(favorites), 0), R.id.country_text));
+        list(favorites).scrollBy(0, 100000);
+        waitFor(() -> GetFav.FavoriteList.size() == 12);
+        // Dropping the last row and scrolling on loads no page a second time.
+        row(list(favorites), 11).findViewById(R.id.linear_fav).performClick();
+        FavoriteActivity.per_page = null;
+        list(favorites).scrollBy(0, 100000);
+        waitFor(() -> FavoriteActivity.per_page != null);
+        assertEquals(11, GetFav.FavoriteList.stream().map(Car::getId).distinct().count());
+        assertEquals(11, list(favorites).getAdapter().getItemCount());
 
         row(list(favorites), 0).findViewById(R.id.linear_fav).performClick();
-        assertEquals(2, list(favorites).getAdapter().getItemCount());
+        assertEquals(10, list(favorites).getAdapter().getItemCount());
         assertEquals("Camry", GetFav.FavoriteList.get(0).getModel());
 
         row(list(favorites), 0).findViewById(R.id.linear_usedCarItem).performClick();
@@ -70,7 +79,7 @@ public class AdsTest extends AppTest {
         details.findViewById(R.id.fab).performClick();
         refresh(FavoriteActivity.swipeRefreshLayout);
         waitFor(() -> !FavoriteActivity.swipeRefreshLayout.isRefreshing());
-        assertEquals(1, GetFav.FavoriteList.size());
+        assertEquals(9, GetFav.FavoriteList.size());
         assertEquals("Elantra", GetFav.FavoriteList.get(0).getModel());
     }
 

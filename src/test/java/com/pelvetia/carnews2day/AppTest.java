@@ -115,10 +115,12 @@ public abstract class AppTest {
         waitFor(login::isFinishing);
     }
 
-    /** The row of the list at that position, scrolled into view. */
+    /** The row of the list at that position, scrolled into view once its page has come. */
     protected static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

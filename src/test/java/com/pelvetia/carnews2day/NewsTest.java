@@ -102,7 +102,10 @@ public class NewsTest extends AppTest {
 
     @Test
     public void searchPagesOnlyWhilePagesAreFullAndShowsTheEmptyView() throws Exception {
-        SearchNewsActivity search = search(news(), "");
+        // A search with few results first: its declined next page must not count for the next search.
+        SearchNewsActivity search = search(news(), "taxi");
+        waitFor(() -> SearchNewsActivity.recyclerView.getChildCount() == 2);
+        find(search, "");
         waitFor(() -> "20".equals(SearchNewsActivity.total_search_news) && SearchNewsActivity.recyclerView.getChildCount() > 0);
         assertEquals("10", SearchNewsActivity.per_page);
         SearchNewsActivity.recyclerView.scrollBy(0, 100000);

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once with the next page number as the list is scrolled near its end. The
- * first screenful is page 1, so the first call asks for page 2; a list that shrinks (a refresh)
- * starts again from page 1.
+ * server sends pages of PAGE_SIZE rows, so the next page follows from the rows the list holds:
+ * after a refresh, a new search or a removed row it is still the right one.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     // How many rows before the end the next page is asked for.
     private int visibleThreshold = 5;
-    private int currentPage = 1;
+    private static final int PAGE_SIZE = 10;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
     LinearLayoutManager layoutManager;
@@ -25,19 +25,13 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
 
-        if (totalItemCount < previousTotalItemCount) {
-            currentPage = 1;
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
-        }
-        // The page asked for has arrived once the list grows.
-        if (loading && totalItemCount > previousTotalItemCount) {
+        // The list changed: the page asked for has arrived, or rows were replaced or removed.
+        if (totalItemCount != previousTotalItemCount) {
             loading = false;
             previousTotalItemCount = totalItemCount;
         }
-        if (!loading && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
-            currentPage++;
-            onLoadMore(currentPage, totalItemCount, view);
+        if (!loading && totalItemCount > 0 && lastVisibleItemPosition + visibleThreshold > totalItemCount) {
+            onLoadMore((totalItemCount + PAGE_SIZE - 1) / PAGE_SIZE + 1, totalItemCount, view);
             loading = true;
         }
     }
