@@ -105,8 +105,31 @@ public class AdsTest extends AppTest {
         assertTrue(details.isFinishing());
     }
 
+    /** Opens the edit form of the first ad and waits for its photos, the "add photo" item counted. */
+    static AddAdsActivity edit(MyAdsActivity ads, int photos) {
+        row(list(ads), 0).findViewById(R.id.linear_myAdsItem).performClick();
+        CarDetailsActivity details = next(ads, CarDetailsActivity.class);
+        details.findViewById(R.id.fab).performClick();
+        AddAdsActivity form = next(details, AddAdsActivity.class);
+        Spinner model = form.findViewById(R.id.model_spinner);
+        waitFor(() -> photos(form).getAdapter().getItemCount() == photos && "Corolla".equals(model.getSelectedItem()));
+        return form;
+    }
+
     static RecyclerView photos(AddAdsActivity form) {
         return form.findViewById(R.id.imagesRecyclerview);
+    }
+
+    /** Takes a photo with the camera through the "add photo" item. */
+    static void takePhoto(AddAdsActivity form) {
+        row(photos(form), 0).findViewById(R.id.linear_image).performClick();
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff336699);
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     @Test
@@ -128,14 +151,7 @@ public class AdsTest extends AppTest {
         ((CheckBox) features.getChildAt(0)).setChecked(true);
         ((CheckBox) features.getChildAt(10)).setChecked(true);
 
-        row(photos(form), 0).findViewById(R.id.linear_image).performClick();
-        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xff336699);
-        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        takePhoto(form);
         assertEquals(2, photos(form).getAdapter().getItemCount());
 
         form.findViewById(R.id.saveBtn).performClick();
@@ -160,12 +176,7 @@ public class AdsTest extends AppTest {
     @Test
     public void editAnAdFillsTheFormDropsADeletedPhotoAndSaves() {
         MyAdsActivity ads = myAds(loggedIn());
-        row(list(ads), 0).findViewById(R.id.linear_myAdsItem).performClick();
-        CarDetailsActivity details = next(ads, CarDetailsActivity.class);
-        details.findViewById(R.id.fab).performClick();
-        AddAdsActivity form = next(details, AddAdsActivity.class);
-        Spinner model = form.findViewById(R.id.model_spinner);
-        waitFor(() -> photos(form).getAdapter().getItemCount() == 3 && "Corolla".equals(model.getSelectedItem()));
+        AddAdsActivity form = edit(ads, 3);
         assertEquals("Toyota", ((Spinner) form.findViewById(R.id.make_spinner)).getSelectedItem());
         assertEquals("2019", UsedCarsTest.text(form.getWindow().getDecorView(), R.id.year));
         android.widget.LinearLayout features = form.findViewById(R.id.features);
@@ -175,9 +186,17 @@ public class AdsTest extends AppTest {
 
         row(photos(form), 1).findViewById(R.id.delete).performClick();
         assertEquals(Arrays.asList("car132_2"), GetMyAds.MyAdsList.get(0).getCarGalleryId());
-        type(form, R.id.price, "275000");
-        form.findViewById(R.id.saveBtn).performClick();
-        waitFor(() -> form.isFinishing() && "275000".equals(GetMyAds.MyAdsList.get(0).getPrice()));
+        // A photo taken during the edit has no id to drop.
+        takePhoto(form);
+        row(photos(form), 2).findViewById(R.id.delete).performClick();
+        assertEquals(Arrays.asList("car132_2"), GetMyAds.MyAdsList.get(0).getCarGalleryId());
+
+        // Left unsaved, the form opens again with the photo that the ad still holds.
+        form.onBackPressed();
+        AddAdsActivity again = edit(ads, 2);
+        type(again, R.id.price, "275000");
+        again.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> again.isFinishing() && "275000".equals(GetMyAds.MyAdsList.get(0).getPrice()));
         assertEquals(1, GetMyAds.MyAdsList.get(0).getCarGallery().size());
         assertTrue(GetMyAds.MyAdsList.get(0).getCarGallery().get(0).endsWith("car132_2.png"));
         assertEquals("Corolla", GetMyAds.MyAdsList.get(0).getModel());

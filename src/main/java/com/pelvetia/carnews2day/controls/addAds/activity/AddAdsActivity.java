@@ -167,7 +167,12 @@ public class AddAdsActivity extends AppCompatActivity {
         for (int i = 0; i < values.length; i++) {
             ((CheckBox) features.getChildAt(i)).setChecked("1".equals(values[i]));
         }
-        // The ad's photos are fetched off the main thread and shown after the "add photo" item.
+        // The ad's photos are shown after the "add photo" item: those kept from an earlier edit,
+        // whose deleted photos left with their ids, else fetched off the main thread.
+        if (car.getCarGalleryBitmap().size() == car.getCarGalleryId().size()) {
+            images.addAll(1, car.getCarGalleryBitmap());
+            return;
+        }
         new AsyncTask<ArrayList<String>, Void, ArrayList<Bitmap>>() {
             @Override
             protected ArrayList<Bitmap> doInBackground(ArrayList<String>... urls) {

@@ -77,10 +77,11 @@ public class ImagesAdsRecyclerAdapter extends RecyclerView.Adapter<ImagesAdsRecy
                 // captured positions refresh.
                 imagesList.remove(position);
                 notifyDataSetChanged();
-                if(from.equals("Edit")){
-                 // Gallery ids start at image position 1, since item 0 has none. Deleting the
-                 // image at position 2 removes id index 1.
+                if(from.equals("Edit") && position <= CarDetailsActivity.carArrayList.get(pos).getCarGalleryBitmap().size()){
+                 // Only the ad's own photos, shown from position 1 once fetched into
+                 // CarGalleryBitmap, have gallery ids: the image at position 2 has id index 1.
                  CarDetailsActivity.carArrayList.get(pos).getCarGalleryId().remove(position-1);
+                 CarDetailsActivity.carArrayList.get(pos).getCarGalleryBitmap().remove(position-1);
             }}
         });
     }
