@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -70,14 +71,25 @@ public class AdsTest extends AppTest {
         assertEquals(11, GetFav.FavoriteList.stream().map(Car::getId).distinct().count());
         assertEquals(11, list(favorites).getAdapter().getItemCount());
 
-        row(list(favorites), 0).findViewById(R.id.linear_fav).performClick();
-        assertEquals(10, list(favorites).getAdapter().getItemCount());
+        // Opened again, the screen starts from page 1.
+        FavoriteActivity.per_page = null;
+        cars.findViewById(R.id.nav_fav).performClick();
+        FavoriteActivity again = next(cars, FavoriteActivity.class);
+        waitFor(() -> FavoriteActivity.per_page != null && list(again).getChildCount() > 0);
+        assertEquals(10, GetFav.FavoriteList.size());
+
+        // A second tap on a row that is being removed unfavourites nothing more.
+        View heart = row(list(again), 0).findViewById(R.id.linear_fav);
+        heart.performClick();
+        heart.performClick();
+        assertEquals(9, list(again).getAdapter().getItemCount());
         assertEquals("Camry", GetFav.FavoriteList.get(0).getModel());
 
-        row(list(favorites), 0).findViewById(R.id.linear_usedCarItem).performClick();
-        CarDetailsActivity details = next(favorites, CarDetailsActivity.class);
+        row(list(again), 0).findViewById(R.id.linear_usedCarItem).performClick();
+        CarDetailsActivity details = next(again, CarDetailsActivity.class);
         details.findViewById(R.id.fab).performClick();
         refresh(FavoriteActivity.swipeRefreshLayout);
+        list(again).scrollBy(0, 2000);
         waitFor(() -> !FavoriteActivity.swipeRefreshLayout.isRefreshing());
         assertEquals(9, GetFav.FavoriteList.size());
         assertEquals("Elantra", GetFav.FavoriteList.get(0).getModel());

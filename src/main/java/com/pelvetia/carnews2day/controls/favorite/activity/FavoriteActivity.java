@@ -32,7 +32,8 @@ public class FavoriteActivity extends BaseActivity {
     public Context context;
     public static String total_fav;
     /**
-     * Static, so the page number carries across instances until a refresh resets it to "1".
+     * Static, so the page number is shared across instances; opening the screen and a refresh
+     * reset it to "1".
      */
     public static String per_page,page_num="1";
     SharedPref sharedPref;
@@ -53,6 +54,7 @@ public class FavoriteActivity extends BaseActivity {
         // Must run before the scroll listener is built, which takes linearLayoutManager from here.
         // It also runs before the first fetch, so the adapter is attached by then.
         initializeList();
+        page_num="1";
         new GetFav(FavoriteActivity.this,sharedPref.getUserID(),page_num,sharedPref.getLanguage());
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -60,6 +62,7 @@ public class FavoriteActivity extends BaseActivity {
                 // The shared list is cleared and the page reset so the fetch starts from page 1
                 // against an empty list.
                 GetFav.FavoriteList.clear();
+                favRecyclerAdapter.notifyDataSetChanged();
                 page_num="1";
                 new GetFav(FavoriteActivity.this,sharedPref.getUserID(),page_num,sharedPref.getLanguage());
             }

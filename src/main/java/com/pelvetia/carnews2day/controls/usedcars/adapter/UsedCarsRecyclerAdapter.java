@@ -177,12 +177,13 @@ public class UsedCarsRecyclerAdapter extends RecyclerView.Adapter<UsedCarsRecycl
                     }
                     else{
                         // In favourites mode a tap always unfavourites the car and removes its
-                        // row.
-                        new FavImageMove(context,holder.fav_image,true);
-                        carsList.get(position).setIsfav("0");
-                        new FavoriteCar(context,sharedPref.getUserID(),carsList.get(position).getId(),"0");
+                        // row; a row already being removed has no adapter position and is left.
                         // read once: the adapter position is no longer valid after notifyItemRemoved
                         int removedPosition = holder.getAdapterPosition();
+                        if (removedPosition == RecyclerView.NO_POSITION) return;
+                        new FavImageMove(context,holder.fav_image,true);
+                        carsList.get(removedPosition).setIsfav("0");
+                        new FavoriteCar(context,sharedPref.getUserID(),carsList.get(removedPosition).getId(),"0");
                         // The item must leave the list before notifyItemRemoved, so getItemCount
                         // already reflects the removal.
                         carsList.remove(removedPosition);
