@@ -43,6 +43,7 @@ public class NewsTest extends AppTest {
         waitFor(() -> GetNews.NewsList.size() == 12);
 
         refresh(NewsActivity.swipeRefreshLayout);
+        list.scrollBy(0, 2000);
         waitFor(() -> GetNews.NewsList.size() == 10);
 
         news.findViewById(R.id.base_image).performClick();
@@ -53,7 +54,7 @@ public class NewsTest extends AppTest {
         assertEquals(GetNews.NewsList.get(1).getContent(), ((TextView) details.findViewById(R.id.description)).getText().toString());
         details.findViewById(R.id.icon).performClick();
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(GetNews.NewsList.get(1).getTitle() + GetNews.NewsList.get(1).getDate()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(GetNews.NewsList.get(1).getTitle() + "\n" + GetNews.NewsList.get(1).getDate() + "\n"));
     }
 
     @Test
@@ -118,6 +119,7 @@ public class NewsTest extends AppTest {
         assertEquals("3", SearchNewsActivity.page_num);
 
         refresh(SearchNewsActivity.swipeRefreshLayout);
+        SearchNewsActivity.recyclerView.scrollBy(0, -2000);
         waitFor(() -> GetSearchNews.SearchNews.size() == 10);
 
         find(search, "nothing like this");

@@ -64,6 +64,7 @@ public class UsedCarsTest extends AppTest {
         list().scrollBy(0, 100000);
         waitFor(() -> UsedCarList.size() == 12);
         refresh(UsedCarsActivity.swipeRefreshLayout);
+        list().scrollBy(0, 2000);
         waitFor(() -> UsedCarList.size() == 10 && !UsedCarsActivity.swipeRefreshLayout.isRefreshing());
 
         row(list(), 0).findViewById(R.id.linear_share).performClick();
@@ -94,19 +95,19 @@ public class UsedCarsTest extends AppTest {
         Dialog dialog = searchDialog(cars);
         Spinner make = dialog.findViewById(R.id.make_spinner);
         Spinner model = dialog.findViewById(R.id.model_spinner);
-        // The last make ("Other") is not offered.
-        assertEquals(4, make.getAdapter().getCount());
-        make.setSelection(1);
+        // Every make is offered, the last ("Other") too.
+        assertEquals(5, make.getAdapter().getCount());
+        // BMW's models list its "Other" (left out of the spinner) before 320i.
+        make.setSelection(3);
         waitFor(() -> model.getAdapter().getCount() == 3);
         model.setSelection(1);
-        ((EditText) dialog.findViewById(R.id.from_price)).setText("200000");
+        ((EditText) dialog.findViewById(R.id.from_price)).setText("400000");
         dialog.findViewById(R.id.btn_search).performClick();
-        waitFor(() -> UsedCarList.size() == 2 && list().getAdapter().getItemCount() == 2);
+        list().scrollBy(0, 2000);
+        waitFor(() -> UsedCarList.size() == 1 && list().getAdapter().getItemCount() == 1);
         assertEquals("search", UsedCarsActivity.f);
-        for (int i = 0; i < 2; i++) {
-            assertEquals("Corolla", UsedCarList.get(i).getModel());
-        }
-        assertEquals("280000", UsedCarList.get(1).getPrice());
+        assertEquals("320i", UsedCarList.get(0).getModel());
+        assertEquals("900000", UsedCarList.get(0).getPrice());
     }
 
     @Test

@@ -118,13 +118,14 @@ public class NewsActivity extends BaseActivity {
                 // emptied before page one is fetched again.
                 page_num = "1";
                 GetNews.NewsList.clear();
+                newsRecyclerAdapter.notifyDataSetChanged();
                 news_category = sharedPref.getNewsCategory();
                 if (!news_category.equals("") && !news_category.equals(null)) {
 
                     news_category = sharedPref.getNewsCategory();
                 } else
                     news_category = "3";
-                new GetNews(NewsActivity.this, sharedPref.getNewsCategory(), page_num, sharedPref.getLanguage());
+                new GetNews(NewsActivity.this, news_category, page_num, sharedPref.getLanguage());
             }
 
 

@@ -65,9 +65,8 @@ Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Title, date and image URL are joined with no separator. For example, "New SUV"
-                // and "Monday" become "New SUVMonday" followed by the URL.
-                String shareText =current_news.get(position).getTitle() + current_news.get(position).getDate() + current_news.get(position).getImage();
+                // Title, date and image URL go on lines of their own.
+                String shareText =current_news.get(position).getTitle() + "\n" + current_news.get(position).getDate() + "\n" + current_news.get(position).getImage();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 String shareBody = shareText;

@@ -98,6 +98,7 @@ public class SearchNewsActivity extends AppCompatActivity {
                 // Refresh clears the shared results, then fetches again with the last keyword from
                 // the first page.
                 GetSearchNews.SearchNews.clear();
+                if (newsSearchAdapter != null) newsSearchAdapter.notifyDataSetChanged();
                 page_num = "1";
                 new GetSearchNews(SearchNewsActivity.this, keyword, page_num, sharedPref.getLanguage());
 
@@ -129,8 +130,8 @@ public class SearchNewsActivity extends AppCompatActivity {
 
     public void loadNextDataFromApi(int offset) {
 
-        // The page from the scroll listener replaces the static page_num, which later searches and
-        // refreshes also send.
+        // The page from the scroll listener replaces the static page_num; a new search or a
+        // refresh sets it back to "1".
         page_num = String.valueOf(offset);
         new GetSearchNews(SearchNewsActivity.this, keyword, page_num, sharedPref.getLanguage());
 

@@ -79,6 +79,7 @@ public class UsedCarsActivity extends BaseActivity {
     EditText from_price, to_price, from_year, to_year, from_km, to_km;
     Spinner make_spinner, model_spinner, style_spinner;
     ArrayList<String> Names = new ArrayList<>();
+    ArrayList<CarFeatures> Models = new ArrayList<>();
     DrawerLayout drawer;
 
     @Override
@@ -133,6 +134,7 @@ public class UsedCarsActivity extends BaseActivity {
                 // The shared list is emptied first so the reload replaces the rows instead of
                 // appending to them, from the first page.
                 UsedCarList.clear();
+                usedCarsRecyclerAdapter.notifyDataSetChanged();
                 page_num = "1";
                 new GetUsedCars(UsedCarsActivity.this, sharedPref.getUserID(), page_num, sharedPref.getLanguage(), sharedPref.getCountryCode(), "");
 
@@ -216,8 +218,8 @@ public class UsedCarsActivity extends BaseActivity {
                 if (make.equals("0"))
                     make = null;
 
-                // The model index is read from the model list of the currently selected make.
-                model = ((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(model_spinner.getSelectedItemPosition())).getId();
+                // The model index is read from the models the model spinner shows.
+                model = Models.get(model_spinner.getSelectedItemPosition()).getId();
                 if (model.equals("0"))
                     model = "";
                 style = CarStyle.get(style_spinner.getSelectedItemPosition()).getId();
@@ -238,6 +240,7 @@ public class UsedCarsActivity extends BaseActivity {
                 // Cleared before the search so the results replace the current list rather than
                 // being added to it, from the first page.
                 UsedCarList.clear();
+                usedCarsRecyclerAdapter.notifyDataSetChanged();
                 page_num = "1";
 
                 new SearchUsedCars(UsedCarsActivity.this, sharedPref.getUserID(), make, model, style,
@@ -269,7 +272,7 @@ public class UsedCarsActivity extends BaseActivity {
         // never share one list.
         Names = new ArrayList<>();
         // for loop to initialize list data
-        for (int i = 0; i < CarMake.size() - 1; i++) {
+        for (int i = 0; i < CarMake.size(); i++) {
             Names.add(CarMake.get(i).getName());
         }
 
@@ -284,12 +287,15 @@ public class UsedCarsActivity extends BaseActivity {
 
 
                 // The model list is rebuilt for each make chosen, leaving out entries whose id is
-                // "-1".
+                // "-1"; Models keeps the entries shown, in the spinner's order.
                 Names = new ArrayList<>();
+                Models = new ArrayList<>();
 
                 for (int i2 = 0; i2 < CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().size(); i2++) {
-                    if (!((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2)).getId().equals("-1"))
+                    if (!((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2)).getId().equals("-1")) {
                         Names.add(((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2)).getName());
+                        Models.add((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2));
+                    }
 
                 }
 
@@ -318,6 +324,7 @@ public class UsedCarsActivity extends BaseActivity {
         // This fills the model spinner for the make selected at setup and keeps every entry,
         // including "-1" ones, until the make listener replaces it.
         Names = new ArrayList<>();
+        Models = CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar();
         // for loop to initialize list data
         for (int i = 0; i < CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().size(); i++) {
             Names.add(((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i)).getName());
