@@ -35,7 +35,7 @@ public class AboutAndHelpersTest extends AppTest {
         about.findViewById(R.id.btnAboutContactUs).performClick();
         Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertTrue(mail.getDataString().startsWith("mailto:"));
+        assertEquals("info@examplebrand.example", android.net.MailTo.parse(mail.getDataString()).getTo());
         int[] pages = {R.id.btnAboutWeb, R.id.btnAboutFacebook, R.id.btnAboutTwitter};
         String[] urls = {"http://examplebrand.example/", "https://www.facebook.com/examplebrand/", "https://twitter.com/examplebrand"};
         for (int i = 0; i < pages.length; i++) {
@@ -67,7 +67,7 @@ public class AboutAndHelpersTest extends AppTest {
         assertTrue(Validation.isPhoneValid(" 01212345678 "));
         assertFalse(Validation.isPhoneValid("01312345678"));
         assertFalse(Validation.isPhoneValid("0101234567a"));
-        assertTrue(Validation.isPhoneValid("00966xxxxxxxxx"));
+        assertTrue(Validation.isPhoneValid("00966123456789"));
         assertFalse(Validation.isPhoneValid("00967123456789"));
     }
 

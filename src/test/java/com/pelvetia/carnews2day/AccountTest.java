@@ -104,6 +104,14 @@ public class AccountTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals("sa", new SharedPref(main).getCountryCode());
         assertEquals("other", BaseActivity.username.getText().toString());
+
+        // Saved with the gender it shows untouched, the profile stores that gender.
+        main.findViewById(R.id.nav_profile).performClick();
+        MyProfileActivity profile = next(main, MyProfileActivity.class);
+        type(profile, R.id.phone, "01112345678");
+        type(profile, R.id.address, "Riyadh");
+        save(profile);
+        waitFor(() -> "male".equals(new SharedPref(main).getGender()));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class StartTest extends AppTest {
 
         network(true);
         splash.findViewById(R.id.snackbar_action).performClick();
-        next(splash, MainActivity.class);
+        assertFalse(next(splash, MainActivity.class).getIntent().getBooleanExtra("login", true));
         assertTrue(splash.isFinishing());
     }
 

@@ -33,10 +33,9 @@ public class Validation {
         String expression = "^[0-9]*$";//not allow any non numeric
         char zerozeroninesixsix = '0', zeroOne = '1', zeroTwo = '2';
 
-        // A 14-character value passes when it starts with "00966". Only those first five
-        // characters are tested.
+        // A 14-character value passes when it is all digits and starts with "00966".
         if (mobile.trim().length() == 14) {
-            if (mobile.trim().charAt(0) == zerozeroninesixsix && mobile.trim().charAt(1) == zerozeroninesixsix && mobile.trim().charAt(2) == '9'
+            if (mobile.trim().matches(expression) && mobile.trim().charAt(0) == zerozeroninesixsix && mobile.trim().charAt(1) == zerozeroninesixsix && mobile.trim().charAt(2) == '9'
                     && mobile.trim().charAt(3) == '6' && mobile.trim().charAt(4) == '6') {
                 isValid = true;
             }

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements ActivityCompat.OnRequ
                 // ACTION_SENDTO with a mailto: URI limits the chooser to apps that handle mailto.
                 // Uri.encode escapes the Arabic subject and body so the query string stays valid.
                 final Intent send = new Intent(Intent.ACTION_SENDTO);
-                String uriText = "mailto:" + Uri.encode("https://plus.google.com/+ExampleBrand") +
+                String uriText = "mailto:" + Uri.encode("info@examplebrand.example") +
                         "?subject=" + Uri.encode("عنوان الرسالة") +
                         "&body=" + Uri.encode("محتوى الرسالة");
                 Uri uri = Uri.parse(uriText);

@@ -82,6 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                         isInternetPresent = cd.isConnectingToInternet();
                         if (isInternetPresent) {
                             snackbar.dismiss();
+                            intent = new Intent(SplashActivity.this, MainActivity.class);
                             if (sharedPref.isUserLoggedIn()) {
                                 intent.putExtra("login", true);
                             } else {
@@ -90,7 +91,6 @@ public class SplashActivity extends AppCompatActivity {
                             new GetStaticList(SplashActivity.this, sharedPref.getLanguage());
                             new GetNewsCategories(SplashActivity.this, sharedPref.getLanguage()).parseOfflineData();
                             snackbar.dismiss();
-                            intent = new Intent(SplashActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
                         }

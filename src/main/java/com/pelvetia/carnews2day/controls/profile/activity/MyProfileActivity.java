@@ -86,11 +86,11 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             } else {
                 maleRB.setChecked(true);
             }
+            gender = femaleRB.isChecked() ? "female" : "male";
         }
 
         // This listener is attached after the prefill above, so the prefill does not trigger it.
-        // gender is only set here, when the user changes the selection; until then it keeps its
-        // initial null.
+        // gender starts as the prefilled choice and follows the user's changes here.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
