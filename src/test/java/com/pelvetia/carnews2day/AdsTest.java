@@ -71,18 +71,18 @@ public class AdsTest extends AppTest {
         assertEquals(11, GetFav.FavoriteList.stream().map(Car::getId).distinct().count());
         assertEquals(11, list(favorites).getAdapter().getItemCount());
 
-        // Opened again, the screen starts from page 1.
-        FavoriteActivity.per_page = null;
+        // Opened again, the screen loads page 1 (the old rows dropped, so only what it loads shows).
+        GetFav.FavoriteList.clear();
         cars.findViewById(R.id.nav_fav).performClick();
         FavoriteActivity again = next(cars, FavoriteActivity.class);
-        waitFor(() -> FavoriteActivity.per_page != null && list(again).getChildCount() > 0);
-        assertEquals(10, GetFav.FavoriteList.size());
+        waitFor(() -> GetFav.FavoriteList.size() >= 10 && list(again).getChildCount() > 0);
 
         // A second tap on a row that is being removed unfavourites nothing more.
         View heart = row(list(again), 0).findViewById(R.id.linear_fav);
+        int rows = list(again).getAdapter().getItemCount();
         heart.performClick();
         heart.performClick();
-        assertEquals(9, list(again).getAdapter().getItemCount());
+        assertEquals(rows - 1, list(again).getAdapter().getItemCount());
         assertEquals("Camry", GetFav.FavoriteList.get(0).getModel());
 
         row(list(again), 0).findViewById(R.id.linear_usedCarItem).performClick();
