@@ -31,11 +31,11 @@ public class Validation {
     public static boolean isPhoneValid(String mobile) {
         boolean isValid = false;
         String expression = "^[0-9]*$";//not allow any non numeric
-        char zerozeroninesixsix = '0', zeroOne = '1', zeroTwo = '2';
+        char zero = '0', one = '1', two = '2';
 
         // A 14-character value passes when it is all digits and starts with "00966".
         if (mobile.trim().length() == 14) {
-            if (mobile.trim().matches(expression) && mobile.trim().charAt(0) == zerozeroninesixsix && mobile.trim().charAt(1) == zerozeroninesixsix && mobile.trim().charAt(2) == '9'
+            if (mobile.trim().matches(expression) && mobile.trim().charAt(0) == zero && mobile.trim().charAt(1) == zero && mobile.trim().charAt(2) == '9'
                     && mobile.trim().charAt(3) == '6' && mobile.trim().charAt(4) == '6') {
                 isValid = true;
             }
@@ -43,7 +43,7 @@ public class Validation {
             // Otherwise the value must be exactly 11 digits starting "010", "011" or "012", for
             // example "01012345678". Surrounding spaces are ignored because of trim().
             if (mobile.trim().matches(expression) && mobile.trim().length() == 11 && mobile.trim().startsWith("01")) {
-                if (mobile.trim().charAt(2) == zerozeroninesixsix || mobile.trim().charAt(2) == zeroOne || mobile.trim().charAt(2) == zeroTwo) {
+                if (mobile.trim().charAt(2) == zero || mobile.trim().charAt(2) == one || mobile.trim().charAt(2) == two) {
                     isValid = true;
                 }
             }
