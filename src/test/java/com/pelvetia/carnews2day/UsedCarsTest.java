@@ -105,7 +105,7 @@ public class UsedCarsTest extends AppTest {
         dialog.findViewById(R.id.btn_search).performClick();
         list().scrollBy(0, 2000);
         waitFor(() -> UsedCarList.size() == 1 && list().getAdapter().getItemCount() == 1);
-        assertEquals("search", UsedCarsActivity.f);
+        assertEquals("search", UsedCarsActivity.list_type);
         assertEquals("320i", UsedCarList.get(0).getModel());
         assertEquals("900000", UsedCarList.get(0).getPrice());
     }

@@ -34,7 +34,7 @@ public class GetUsedCars {
                     addCars(results.getJSONArray("cars"), UsedCarList);
                     UsedCarsActivity.total_ads = results.getString("total");
                 }
-                UsedCarsActivity.f = "used_cars";
+                UsedCarsActivity.list_type = "used_cars";
                 show(UsedCarList, UsedCarsActivity.usedCarsRecyclerAdapter, UsedCarsActivity.empty_list, UsedCarsActivity.swipeRefreshLayout);
             }
         }, "user_id", user_id, "page", page, "lang", lang, "country_code", country_code);

@@ -31,7 +31,7 @@ public class SearchUsedCars {
                     GetUsedCars.addCars(results.getJSONArray("cars"), UsedCarList);
                     UsedCarsActivity.total_ads = results.getString("total");
                 }
-                UsedCarsActivity.f = "search";
+                UsedCarsActivity.list_type = "search";
                 GetUsedCars.show(UsedCarList, UsedCarsActivity.usedCarsRecyclerAdapter, UsedCarsActivity.empty_list, UsedCarsActivity.swipeRefreshLayout);
             }
         }, "user_id", user_id, "make", make, "model", model, "style", style,

@@ -63,9 +63,9 @@ public class UsedCarsActivity extends BaseActivity {
     public static FrameLayout empty_list;
     /**
      * page_num holds the last page requested; refresh, search and country change start again from
-     * page "1". f picks the request type in loadNextDataFromApi.
+     * page "1". list_type picks the request type in loadNextDataFromApi.
      */
-    public static String page_num = "1", total_ads, f = "used_cars";
+    public static String page_num = "1", total_ads, list_type = "used_cars";
     public Context context;
     String user_id = "0", from_p, to_p, from_y, to_y, from_k, to_k;
     TextView toolbar_text;
@@ -159,9 +159,9 @@ public class UsedCarsActivity extends BaseActivity {
     public void loadNextDataFromApi(int offset) {
         page_num = String.valueOf(offset);
 
-        // The plain list is fetched when f is "used_cars"; any other value repeats the last search
-        // filters with the new page.
-        if (f.equals("used_cars")) {
+        // The plain list is fetched when list_type is "used_cars"; any other value repeats the last
+        // search filters with the new page.
+        if (list_type.equals("used_cars")) {
             new GetUsedCars(this, sharedPref.getUserID(), page_num, sharedPref.getLanguage(), sharedPref.getCountryCode(), "");
 
         } else {
