@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showSnackbar() {
         snackbar = Snackbar
                 .make(coordinatorLayout, R.string.no_internet_title, Snackbar.LENGTH_INDEFINITE)
-                .setAction((R.string.retry), new View.OnClickListener() {
+                .setAction(R.string.retry, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Retry checks connectivity again. While still offline the click does

@@ -292,9 +292,9 @@ public class UsedCarsActivity extends BaseActivity {
                 Models = new ArrayList<>();
 
                 for (int i2 = 0; i2 < CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().size(); i2++) {
-                    if (!((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2)).getId().equals("-1")) {
-                        Names.add(((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2)).getName());
-                        Models.add((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2));
+                    if (!CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2).getId().equals("-1")) {
+                        Names.add(CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2).getName());
+                        Models.add(CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i2));
                     }
 
                 }
@@ -327,7 +327,7 @@ public class UsedCarsActivity extends BaseActivity {
         Models = CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar();
         // for loop to initialize list data
         for (int i = 0; i < CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().size(); i++) {
-            Names.add(((CarFeatures) CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i)).getName());
+            Names.add(CarMake.get(make_spinner.getSelectedItemPosition()).getModelCar().get(i).getName());
         }
 
         SpinnerAdapter model_adapter = new SpinnerAdapter(this,
@@ -417,7 +417,6 @@ public class UsedCarsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // The item id is used directly as a Countries index, as assigned in onCreateOptionsMenu.
         sharedPref.setCountryCode(Countries.get(item.getItemId()).getCode());
         sharedPref.setCountry(Countries.get(item.getItemId()).getName());
